@@ -1,0 +1,6 @@
+package com.prirerex.genckral.gamename;
+
+public final class R {
+    private R() {
+    }
+}
