@@ -1,0 +1,15 @@
+/* Stand-in for androidx.credentials.GetCredentialResponse; not in the plug-in jar. */
+package androidx.credentials;
+
+public final class GetCredentialResponse {
+
+    private final Credential credential;
+
+    public GetCredentialResponse(Credential credential) {
+        this.credential = credential;
+    }
+
+    public Credential getCredential() {
+        return credential;
+    }
+}
