@@ -14,6 +14,9 @@ import android.util.Base64;
 import androidx.credentials.Credential;
 import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.exceptions.GetCredentialException;
+import androidx.credentials.exceptions.NoCredentialException;
+
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,9 +33,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GKGoogleGirisTest {
-
-    private static final String TUR_JETON =
-            "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL";
 
     private Activity activity;
 
@@ -112,19 +112,13 @@ public class GKGoogleGirisTest {
         }
     }
 
-    static class NoCredentialException extends GetCredentialException {
-        NoCredentialException() {
-            super("yok");
-        }
-    }
-
     @Test
     public void hataKoduMapsTheErrorByItsClassName() throws Exception {
         Method hataKodu = GKGoogleGiris.class.getDeclaredMethod("HataKodu", Object.class);
         hataKodu.setAccessible(true);
 
         assertEquals("iptal", hataKodu.invoke(null, new GetCredentialCancellationException()));
-        assertEquals("yok", hataKodu.invoke(null, new NoCredentialException()));
+        assertEquals("yok", hataKodu.invoke(null, new NoCredentialException("yok")));
         assertEquals("kopru", hataKodu.invoke(null, new GetCredentialProviderConfigurationException()));
         assertEquals("kopru", hataKodu.invoke(null, new GetCredentialUnsupportedException()));
         assertEquals("hata", hataKodu.invoke(null, new GetCredentialException("baska")));
@@ -140,7 +134,7 @@ public class GKGoogleGirisTest {
         kisa.putString("idToken", "12345678901234567890");
 
         sonuc.invoke(null, new GetCredentialResponse(new Credential("baska-tur", new Bundle())), "Oyun", "Sonuc", "");
-        sonuc.invoke(null, new GetCredentialResponse(new Credential(TUR_JETON, kisa)), "Oyun", "Sonuc", "");
+        sonuc.invoke(null, new GetCredentialResponse(new Credential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, kisa)), "Oyun", "Sonuc", "");
 
         assertEquals(List.of("Oyun.Sonuc: err|yok", "Oyun.Sonuc: err|hata"), alinan());
     }
