@@ -222,13 +222,13 @@ public final class GKGoogleGiris {
 
             // The class is loaded from the credential's own loader, so the createFrom and
             // getIdToken lookups match the object that was returned.
-            Class<?> giu = Class.forName(
+            Class<?> googleCredentialCls = Class.forName(
                     "com.google.android.libraries.identity.googleid.GoogleIdTokenCredential",
                     true, credential.getClass().getClassLoader());
-            Method createFrom = giu.getMethod("createFrom", Bundle.class);
-            Object googueCred = createFrom.invoke(null, extra);
-            Method getIdToken = giu.getMethod("getIdToken");
-            String idToken = (String) getIdToken.invoke(googueCred);
+            Method createFrom = googleCredentialCls.getMethod("createFrom", Bundle.class);
+            Object googleCredential = createFrom.invoke(null, extra);
+            Method getIdToken = googleCredentialCls.getMethod("getIdToken");
+            String idToken = (String) getIdToken.invoke(googleCredential);
 
             // Only a token longer than 20 characters counts as a success. A null token or one of
             // 20 characters or fewer is sent as err|hata. The trailing "|" ends the token field.
