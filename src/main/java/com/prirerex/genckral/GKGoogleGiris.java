@@ -182,13 +182,12 @@ public final class GKGoogleGiris {
         });
 
         // 5) Executor (ana is parcacigi) + cagir
-        final Activity act = activity;
         // Posting each command to runOnUiThread means the callback, and so Sonuc and Gonder, runs
         // on the UI thread.
         Executor ana = new Executor() {
             @Override
             public void execute(Runnable command) {
-                act.runOnUiThread(command);
+                activity.runOnUiThread(command);
             }
         };
         // getCredentialAsync(Context, GetCredentialRequest, CancellationSignal?, Executor, CredentialManagerCallback)
